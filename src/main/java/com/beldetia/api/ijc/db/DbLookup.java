@@ -28,12 +28,12 @@ public final class DbLookup {
             // and entries therefore come before common ones, so they win wherever the first result
             // is used.
             ArrayList<Lookup> lookups = Lists.newArrayList();
-            Lookup pathLookup = Lookups.forPath("META-INF/namedservices/rdbms/"+handle.getRdbmsType());
+            Lookup pathLookup = Lookups.forPath("rdbms/"+handle.getRdbmsType());
             Collection<? extends Lookup.Provider> pathProviders = pathLookup.lookupAll(Lookup.Provider.class);
             // Providers are gathered only once, when the lookup is first built for this handle.
             Iterables.addAll(lookups, Iterables.transform(pathProviders, P2L));
             lookups.add(pathLookup);
-            Lookup rootLookup = Lookups.forPath("META-INF/namedservices/rdbms");
+            Lookup rootLookup = Lookups.forPath("rdbms");
             Collection<? extends Lookup.Provider> rootProviders = rootLookup.lookupAll(Lookup.Provider.class);
             Iterables.addAll(lookups, Iterables.transform(rootProviders, P2L));
             lookups.add(rootLookup);
