@@ -5,7 +5,6 @@ import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import org.openide.util.Lookup;
 import org.openide.util.lookup.Lookups;
@@ -29,13 +28,11 @@ public final class DbLookup {
             // is used.
             ArrayList<Lookup> lookups = Lists.newArrayList();
             Lookup pathLookup = Lookups.forPath("rdbms/"+handle.getRdbmsType());
-            Collection<? extends Lookup.Provider> pathProviders = pathLookup.lookupAll(Lookup.Provider.class);
             // Providers are gathered only once, when the lookup is first built for this handle.
-            Iterables.addAll(lookups, Iterables.transform(pathProviders, P2L));
+            Iterables.addAll(lookups, Iterables.transform(pathLookup.lookupAll(Lookup.Provider.class), P2L));
             lookups.add(pathLookup);
             Lookup rootLookup = Lookups.forPath("rdbms");
-            Collection<? extends Lookup.Provider> rootProviders = rootLookup.lookupAll(Lookup.Provider.class);
-            Iterables.addAll(lookups, Iterables.transform(rootProviders, P2L));
+            Iterables.addAll(lookups, Iterables.transform(rootLookup.lookupAll(Lookup.Provider.class), P2L));
             lookups.add(rootLookup);
             lookup = new ProxyLookup(lookups.toArray(new Lookup[lookups.size()]));
             handle.putClientProperty(DbLookup.class, lookup);

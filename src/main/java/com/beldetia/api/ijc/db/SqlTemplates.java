@@ -5,7 +5,6 @@ import com.google.common.base.Strings;
 import com.google.common.collect.Maps;
 
 import java.text.MessageFormat;
-import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.logging.Level;
@@ -121,15 +120,13 @@ public final class SqlTemplates {
          // reload writes the result field, so it must run under the write lock.
          checkState(wl.isHeldByCurrentThread(), "reload() without write lock");
          if (result==null) {
-             Lookup.Template<SqlTemplatesProvider> template = new Lookup.Template<SqlTemplatesProvider>(SqlTemplatesProvider.class);
-             result = lookup.lookup(template);
+             result = lookup.lookup(new Lookup.Template<SqlTemplatesProvider>(SqlTemplatesProvider.class));
              // Registered weakly, so the lookup result does not keep this object alive. The
              // tracker field keeps the listener alive as long as this object.
-             result.addLookupListener((LookupListener)WeakListeners.create(LookupListener.class, tracker, result));
+             result.addLookupListener(WeakListeners.create(LookupListener.class, tracker, result));
          }
          Map<String, String> map = Maps.newHashMap();
-         Collection<? extends SqlTemplatesProvider> providers = result.allInstances();
-         for (SqlTemplatesProvider p : providers) {
+         for (SqlTemplatesProvider p : result.allInstances()) {
              Map<? extends String, ? extends String> tmpl;
              try {
                  tmpl = p.getTemplates();
