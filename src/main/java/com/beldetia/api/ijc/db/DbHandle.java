@@ -33,7 +33,7 @@ public final class DbHandle {
         // IllegalStateException.
         checkNotNull(uri, "uri");
         // Parts beyond the third are ignored. For example, "jdbc:oracle:thin:x" gives "jdbc",
-        // "oracle", "thin:..." and the handle key "oracle".
+        // "oracle", "thin" and the handle key "oracle".
         Iterable<String> uriParts = Splitter.on(":").split(uri);
         String uriSchema = Iterables.get(uriParts, 0, null);
         String rdbmsType = Iterables.get(uriParts, 1, null);
